@@ -1,0 +1,52 @@
+package com.xm.calendar.api;
+
+import com.xm.calendar.bean.Memo;
+import com.xm.calendar.datacontrol.Data;
+import com.xm.calendar.utils.DateUtil;
+import com.xm.calendar.utils.JsonUtil;
+
+import java.util.Date;
+import java.util.List;
+
+public class MemoApi {
+	
+	//新建备忘
+	public static void createMemo(Memo memo,Callback<Memo> callback) {
+		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/save.do";
+		APIUtil.post(requestUrl, JsonUtil.toJson(memo), callback);
+	}
+	
+	
+	//删除备忘
+	public static void delMemo(Long id ,Callback<Void> callback) {
+		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/delete.do?id="+id;
+		
+		APIUtil.get(requestUrl, callback);
+	}
+	
+	
+	//同步本地备忘到服务器
+	public static void synToServerMemos(List<Memo> list ,Callback<List<Memo>> callback) {
+		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/sync.do";
+		APIUtil.post(requestUrl, JsonUtil.toJson(list), callback);
+	}
+	
+	//从服务器下载备忘
+	public static void getMemosFromServer(Long friendId,String dataStart,String dataEnd ,Callback<List<Memo>> callback) {
+		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/list.do?friendId="+ friendId +"&dateStart="+dataStart+"&dateEnd="+dataEnd;
+		APIUtil.get(requestUrl, callback);
+	}
+	
+	public static void getMemosFromServer(String dataStart,String dataEnd,Callback<List<Memo>> callback){
+		try {
+			Long id = Data.getDataObject().getMyInfo().getId();
+			getMemosFromServer(id, "1970-01-01", DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, new Date().getTime()), callback);
+			
+        } catch (Exception e) {
+        }
+		
+		
+    }
+	
+	
+}
