@@ -160,6 +160,9 @@ public class ViewActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			finish();
+		}
 	}
 
 }

@@ -15,7 +15,7 @@ import com.xm.calendar.utils.JsonUtil;
 import com.xm.calendar.utils.StringUtil;
 import com.xm.calendar.utils.ToastUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -23,6 +23,9 @@ import org.apache.http.entity.StringEntity;
 
 public class APIUtil {
 	public static String charset = "UTF-8";
+	// 服务器与七牛上传的地址，可由系统属性rili.server与qiniu.upload设置
+	public static final String SERVER = System.getProperty("rili.server", "http://203.0.113.1:9080");
+	public static final String UPLOAD = System.getProperty("qiniu.upload", "http://upload.qiniu.com/");
 	
 	public static RequestParams wrapParams(Map<String, String> data, HttpMethod method) {
 
@@ -50,7 +53,7 @@ public class APIUtil {
 			try {
 				params.setBodyEntity(new StringEntity(data, charset));
 				LogUtils.d(data);
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				LogUtils.e(e.getMessage(), e);
 			}
 		}

@@ -21,7 +21,7 @@ public class AuthApi {
 	 */
 	public static void getSmsCode(String phone, String usage,
 			Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/verifyCode/get.do?mobile="
+		String requestUrl = APIUtil.SERVER + "/rili/v1/verifyCode/get.do?mobile="
 				+ phone + "&usage=" + usage;
 		APIUtil.get(requestUrl, callback);
 	}
@@ -37,7 +37,7 @@ public class AuthApi {
 	public static void checkSmsCode(String phone, String sms_code,
 			Callback<CheckSmsResult> callback) {
 		Map<String, String> param = new HashMap<String, String>();
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/verifyCode/check.do?mobile="
+		String requestUrl = APIUtil.SERVER + "/rili/v1/verifyCode/check.do?mobile="
 				+ phone + "&verifyCode=" + sms_code;
 		APIUtil.get(requestUrl, callback);
 	}
@@ -60,7 +60,7 @@ public class AuthApi {
 		params.put("nickname", nickname);
 		params.put("password", password);
 
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/registerByMobile.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/registerByMobile.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	
@@ -80,7 +80,7 @@ public class AuthApi {
 		params.put("password", password);
 		params.put("deviceToken", device_token);
 		
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/login.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/login.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	
@@ -91,7 +91,7 @@ public class AuthApi {
 		params.put("code", code);
 		params.put("deviceToken", deviceToken);
 		
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/loginByWX.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/loginByWX.do";
 	      
         APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);  
         
@@ -108,7 +108,7 @@ public class AuthApi {
 		params.put("deviceInfo", null);
 		params.put("deviceToken", null);
 		
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/loginByWX2.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/loginByWX2.do";
 	      
        APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);  
        
@@ -121,7 +121,7 @@ public class AuthApi {
 	 * @param callback
 	 */
 	public static void logout(Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/logou.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/logou.do";
 		APIUtil.get(requestUrl, callback);
 	}
 	
@@ -139,7 +139,7 @@ public class AuthApi {
 		params.put("phone", phone);
 		params.put("password", password);
 		params.put("validCode", validCode);
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/auth/recoverPasswordByMobile.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/recoverPasswordByMobile.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	

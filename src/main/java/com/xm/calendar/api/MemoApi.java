@@ -12,14 +12,14 @@ public class MemoApi {
 	
 	//新建备忘
 	public static void createMemo(Memo memo,Callback<Memo> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/save.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/memo/save.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(memo), callback);
 	}
 	
 	
 	//删除备忘
 	public static void delMemo(Long id ,Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/delete.do?id="+id;
+		String requestUrl = APIUtil.SERVER + "/rili/v1/memo/delete.do?id="+id;
 		
 		APIUtil.get(requestUrl, callback);
 	}
@@ -27,13 +27,13 @@ public class MemoApi {
 	
 	//同步本地备忘到服务器
 	public static void synToServerMemos(List<Memo> list ,Callback<List<Memo>> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/sync.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/memo/sync.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(list), callback);
 	}
 	
 	//从服务器下载备忘
 	public static void getMemosFromServer(Long friendId,String dataStart,String dataEnd ,Callback<List<Memo>> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/memo/list.do?friendId="+ friendId +"&dateStart="+dataStart+"&dateEnd="+dataEnd;
+		String requestUrl = APIUtil.SERVER + "/rili/v1/memo/list.do?friendId="+ friendId +"&dateStart="+dataStart+"&dateEnd="+dataEnd;
 		APIUtil.get(requestUrl, callback);
 	}
 	

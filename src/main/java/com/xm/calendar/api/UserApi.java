@@ -25,26 +25,26 @@ public class UserApi {
 		params.put("email", email);
 		params.put("gender", gender);
 		params.put("avatar", avatar);
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/user/update.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/user/update.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	
 	public static void getUserInfo(Long friendId,
 			Callback<User> callback){
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/user/get.do?friendId="+ friendId;
+		String requestUrl = APIUtil.SERVER + "/rili/v1/user/get.do?friendId="+ friendId;
 		APIUtil.get(requestUrl, callback);
 	}
 	
 	
 	public static void inviteFriend(String account,Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/v1/friendShip/invite.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/friendShip/invite.do";
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("account", account);
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	
 	public static void handleInvite(Boolean accept,Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/friendShip/accept.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/friendShip/accept.do";
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("accept", accept);
 		params.put("inviteId", 1);
@@ -53,19 +53,19 @@ public class UserApi {
 	}
 	
 	public static void delFriend(Long friendId,Callback<Void> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/friendShip/delete.do?friendId="+friendId;
+		String requestUrl = APIUtil.SERVER + "/rili/v1/friendShip/delete.do?friendId="+friendId;
 		APIUtil.get(requestUrl, callback);
 	}
 	
 	public static void getFriends(Callback<List<User>> callback) {
-		String requestUrl = "http://203.0.113.1:9080/rili/v1/friendShip/list.do";
+		String requestUrl = APIUtil.SERVER + "/rili/v1/friendShip/list.do";
 		APIUtil.get(requestUrl, callback);
 	}
 	
 	
     // 获取七牛上传的token
     public static void getUploadToken(Callback<UploadToken> callback) {
-        String requestUrl = "http://203.0.113.1:9080/rili/v1/qiniu/getUploadToken.do";
+        String requestUrl = APIUtil.SERVER + "/rili/v1/qiniu/getUploadToken.do";
         APIUtil.get(requestUrl, callback);
     }
 
@@ -73,7 +73,7 @@ public class UserApi {
     public static void uploadImage(String token, File file,
             final Callback<ImageBean> callback) {
 
-        String requestUrl = "http://upload.qiniu.com/";
+        String requestUrl = APIUtil.UPLOAD;
 
         RequestParams params = new RequestParams();
 

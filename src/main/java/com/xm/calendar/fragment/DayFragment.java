@@ -114,8 +114,11 @@ public class DayFragment extends BaseFragment implements RadioGroup.OnCheckedCha
         {
 
             case R.id.btn_save:
-                // Saving is done by the host activity from the values the tabs wrote into it.
-                getActivityData().saveData();
+                // Saving is done by the host activity from the values the tabs wrote into it, once
+                // checkUp accepts them.
+                if (getActivityData().checkUp()) {
+                    getActivityData().saveData();
+                }
                 break;
             case R.id.btn_exit:
                 getActivity().finish();

@@ -1,0 +1,4 @@
+package com.xm.calendar.event;
+
+public class EventProxy {
+}

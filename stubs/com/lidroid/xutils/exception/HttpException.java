@@ -1,0 +1,15 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry here serves: a failed request and its HTTP status (0: no answer).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    private final int exceptionCode;
+
+    public HttpException(int exceptionCode, String message) {
+        super(message);
+        this.exceptionCode = exceptionCode;
+    }
+
+    public int getExceptionCode() {
+        return exceptionCode;
+    }
+}
