@@ -24,14 +24,19 @@ import com.xm.calendar.activity.WebViewActivity;
 import com.xm.calendar.bean.User;
 import com.xm.calendar.datacontrol.Data;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 2: the start and the small screens, their title bar and swipe back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    @After
+    public void tearDown() {
+        TestUtil.destroyAll();
+    }
 
     @Test
     public void splashLoadsTheSavedLoginAndHandsOverToTheCalendar() {
@@ -40,7 +45,7 @@ public class ScreensTest {
         Data.updateData("saved-token", user);
         Data.getDataObject().setToken(null);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = TestUtil.build(SplashActivity.class, null);
 
         assertTrue(Data.isLogin());
         assertEquals("小明", Data.getDataObject().getMyInfo().getNickname());
@@ -51,7 +56,7 @@ public class ScreensTest {
 
     @Test
     public void eachFaqRowOpensItsDetail() {
-        FAQListActivity list = Robolectric.buildActivity(FAQListActivity.class).setup().get();
+        FAQListActivity list = TestUtil.build(FAQListActivity.class, null);
         int[] rows = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5};
         String[] titles = {"印章的配置方式", "能否进行数据备份？", "闹钟是什么？", "想关闭闹钟?", "是否免费"};
         for (int i = 0; i < rows.length; i++) {
@@ -66,14 +71,14 @@ public class ScreensTest {
 
     @Test
     public void webViewLoadsTheSite() {
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebViewActivity web = TestUtil.build(WebViewActivity.class, null);
         WebView webView = (WebView) web.findViewById(R.id.webView);
         assertEquals("http://companion-site.example", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void rootGoesBackToTheCalendar() {
-        RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        RootActivity root = TestUtil.build(RootActivity.class, null);
         Intent intent = shadowOf(root).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -83,7 +88,7 @@ public class ScreensTest {
     @Test
     public void titleBarShowsTitleAndReturnLogoThatCloses() {
         for (Class<? extends BaseActivity> type : new Class[]{FAQListActivity.class, EditProfileActivity.class}) {
-            BaseActivity screen = Robolectric.buildActivity(type).setup().get();
+            BaseActivity screen = TestUtil.build(type, null);
             TextView title = (TextView) ((android.view.ViewGroup) screen.getAbTitleBar()).getChildAt(1);
             assertTrue(title.getText().length() > 0);
             ImageView logo = (ImageView) screen.findViewById(R.id.btn_back);
@@ -101,7 +106,7 @@ public class ScreensTest {
     }
 
     private static boolean swipe(Class<? extends BaseActivity> type, float fromX, boolean enabled) {
-        BaseActivity screen = Robolectric.buildActivity(type).setup().get();
+        BaseActivity screen = TestUtil.build(type, null);
         screen.setSwipeBackEnable(enabled);
         touch(screen, MotionEvent.ACTION_DOWN, fromX);
         touch(screen, MotionEvent.ACTION_MOVE, fromX + 100);

@@ -4,24 +4,61 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.xm.calendar.activity.MainActivity;
+import com.xm.calendar.datacontrol.Data;
+import com.xm.calendar.fragment.MenuFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import rili.server.RiliServer;
 
 /** Helpers for the tests: the main looper, the server stand-in, screens that start others. */
 public class TestUtil {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** Builds and shows a screen; destroyAll closes it after the test. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Destroys every screen the test built, so that none stays on the event bus. */
+    public static void destroyAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        idle();
+    }
+
+    /** Runs the main looper, frames of the screen included. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Runs the main looper until the condition holds, as answers come from the server. */
@@ -50,9 +87,7 @@ public class TestUtil {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return build(type, intent);
     }
 
     /** Sends a touch to the view at raw screen coordinates. */
@@ -60,6 +95,50 @@ public class TestUtil {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Opens the calendar as it opens after a start. */
+    public static MainActivity calendar() {
+        // The host's clock starts in 1970 while the app's own calls read the real time: align them.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        Data.setIsJustOpen(true);
+        return build(MainActivity.class, null);
+    }
+
+    /** The cell of a day, by its week and its column in that week's row. */
+    public static View dayCell(MainActivity main, int week, int column) {
+        ListView list = (ListView) main.findViewById(R.id.listview);
+        return ((ViewGroup) list.getChildAt(week - list.getFirstVisiblePosition())).getChildAt(column);
+    }
+
+    /** The stamp at this place of the first page of the pictures tab. */
+    public static View stamp(MainActivity main, int index) {
+        View tab = main.getFragmentManager().findFragmentByTag(MenuFragment.STAMP_FRAG).getView();
+        tab.findViewById(R.id.rb2).performClick();
+        idle();
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.view_pager);
+        return ((ViewGroup) pager.getChildAt(0).findViewById(R.id.gridview)).getChildAt(index);
+    }
+
+    /** Drags a stamp by touch from the grid to a point on the screen. */
+    public static void drag(View stamp, int[] to) {
+        int[] from = center(stamp);
+        touch(stamp, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        touch(stamp, MotionEvent.ACTION_MOVE, to[0], to[1]);
+        touch(stamp, MotionEvent.ACTION_UP, to[0], to[1]);
+        idle();
+    }
+
+    /** The alarms set for this action, the key that Data gives a day or an entry. */
+    public static List<ShadowAlarmManager.ScheduledAlarm> alarms(String action) {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarms.add(alarm);
+            }
+        }
+        return alarms;
     }
 
     public static int[] center(View view) {

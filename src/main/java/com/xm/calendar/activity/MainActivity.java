@@ -98,9 +98,15 @@ public class MainActivity extends BaseActivity {
             getFragmentManager().executePendingTransactions();
             Time today = new Time();
             today.setToNow();
-            int week = Utils.getWeeksSinceEpochFromJulianDay(Time.getJulianDay(today.toMillis(true), today.gmtoff), firstDayOfWeek);
-            listView.setSelection(week);
+            final int week = Utils.getWeeksSinceEpochFromJulianDay(Time.getJulianDay(today.toMillis(true), today.gmtoff), firstDayOfWeek);
             selectDay(week, today.weekDay);
+            // 列表布局之后再滚动到今天所在的周
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.setSelection(week);
+                }
+            });
         }
     }
 
@@ -166,7 +172,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 69:
                 // 取消印章
-                View faceView = dayView == null ? null : findView((ViewGroup) dayView, 0, x, y);
+                View faceView = dayView == null ? null : findView(dayView, 0, x, y);
                 if (faceView != null) {
                     EventBus.getDefault().post(new SelectedDayAction(4, (Integer) faceView.getTag()));
                 }
@@ -197,24 +203,21 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 在parent中找到屏幕上(x, y)处的view：id为0时找印章位置，否则找该id的view
+     * 在view中找到屏幕上(x, y)处的view：id为0时找印章位置，否则找该id的view
      */
-    private View findView(ViewGroup parent, int id, int x, int y) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int[] location = new int[2];
-            child.getLocationOnScreen(location);
-            if (!new Rect(location[0], location[1], location[0] + child.getWidth(), location[1] + child.getHeight()).contains(x, y)) {
-                continue;
-            }
-            if ((id == 0 && child.getTag() instanceof Integer) || (id != 0 && child.getId() == id)) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View view = findView((ViewGroup) child, id, x, y);
-                if (view != null) {
-                    return view;
-                }
+    private View findView(View view, int id, int x, int y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (!new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()).contains(x, y)) {
+            return null;
+        }
+        if ((id == 0 && view.getTag() instanceof Integer) || (id != 0 && view.getId() == id)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findView(((ViewGroup) view).getChildAt(i), id, x, y);
+            if (found != null) {
+                return found;
             }
         }
         return null;
