@@ -87,7 +87,7 @@ public class RiliServer {
             if (path.startsWith("/qiniu/upload")) {
                 answer = upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
             } else if (path.startsWith("/rili/v1/")) {
-                answer = route(path.substring("/rili/v1/".length()), query, body, tokens.get(token));
+                answer = route(path.substring("/rili/v1/".length()), query, body, token);
             } else {
                 throw new Reply(404, "not found");
             }
@@ -122,7 +122,8 @@ public class RiliServer {
         return o.toString();
     }
 
-    private Object route(String path, Map<String, String> q, byte[] body, Long me) {
+    private Object route(String path, Map<String, String> q, byte[] body, String token) {
+        Long me = token == null ? null : tokens.get(token);
         JsonObject in = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).isJsonObject()
                 ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
         switch (path) {
@@ -194,7 +195,7 @@ public class RiliServer {
         JsonObject user = users.get(me);
         switch (path) {
             case "auth/logou.do":
-                tokens.values().remove(me);
+                tokens.remove(token);
                 return null;
             case "user/update.do":
                 for (String key : new String[]{"nickname", "email", "gender", "avatar"}) {
