@@ -89,7 +89,7 @@ public class ApiTest {
         return check.await().data.getValidCode();
     }
 
-    private static AuthResult register(String mobile, String nickname, String password) {
+    static AuthResult register(String mobile, String nickname, String password) {
         Reply<AuthResult> reply = new Reply<>();
         AuthApi.register(mobile, validCode(mobile, AuthApi.USAGE_REGISTER), nickname, password, "", new Into<AuthResult>(reply) {});
         return reply.await().data;
@@ -101,13 +101,13 @@ public class ApiTest {
         return reply.await();
     }
 
-    private static AuthResult loginAs(String mobile, String password) {
+    static AuthResult loginAs(String mobile, String password) {
         AuthResult result = login(mobile, password).data;
         Data.updateData(result.getToken(), result.getUser());
         return result;
     }
 
-    private static Reply<List<Memo>> memos(Long owner, String end) {
+    static Reply<List<Memo>> memos(Long owner, String end) {
         Reply<List<Memo>> reply = new Reply<>();
         MemoApi.getMemosFromServer(owner, "1970-01-01", end, new Into<List<Memo>>(reply) {});
         return reply.await();
