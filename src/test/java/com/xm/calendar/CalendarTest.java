@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,6 +81,12 @@ public class CalendarTest {
         assertEquals(now.format("%Y-%m-%d"), ((TextView) main.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(0xffffe0b2, ((ColorDrawable) dayCell(main, today, now.weekDay).getBackground()).getColor());
         assertTrue(((TextView) main.getAbTitleBar().getChildAt(1)).getText().toString().startsWith(now.format("%Y年%m月")));
+
+        main.findViewById(R.id.rb_life).performClick();
+        idle();
+        ((ListView) main.findViewById(R.id.listview)).smoothScrollBy(200, 100);
+        idle();
+        assertTrue(((CompoundButton) main.findViewById(R.id.rb_stamp)).isChecked());
     }
 
     @Test
