@@ -124,8 +124,8 @@ public class RiliServer {
 
     private Object route(String path, Map<String, String> q, byte[] body, String token) {
         Long me = token == null ? null : tokens.get(token);
-        JsonObject in = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).isJsonObject()
-                ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        JsonElement json = body.length == 0 ? null : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        JsonObject in = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         switch (path) {
             case "verifyCode/get.do": {
                 String code = String.format("%06d", random.nextInt(1000000));
@@ -261,7 +261,7 @@ public class RiliServer {
             case "memo/sync.do": {
                 memos.values().removeIf(memo -> memo.get("userId").getAsLong() == me);
                 JsonArray list = new JsonArray();
-                for (JsonElement memo : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                for (JsonElement memo : json.getAsJsonArray()) {
                     list.add(saveMemo(me, memo.getAsJsonObject()));
                 }
                 return list;

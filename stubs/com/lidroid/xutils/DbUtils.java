@@ -46,9 +46,7 @@ public class DbUtils {
             if (id == null || id.longValue() == 0) {
                 idField.set(entity, idField.getType() == Long.class || idField.getType() == long.class ? (Object) rowId : (Object) (int) rowId);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new DbException(e);
-        } catch (RuntimeException e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             throw new DbException(e);
         }
     }
@@ -64,9 +62,7 @@ public class DbUtils {
             Field idField = table(entity.getClass()).getDeclaredField("id");
             idField.setAccessible(true);
             db.delete(tableName(entity.getClass()), "id = ?", new String[]{String.valueOf(idField.get(entity))});
-        } catch (ReflectiveOperationException e) {
-            throw new DbException(e);
-        } catch (RuntimeException e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             throw new DbException(e);
         }
     }
@@ -79,7 +75,6 @@ public class DbUtils {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T findFirst(Selector selector) throws DbException {
         List<T> list = findAll(selector);
         return list.isEmpty() ? null : list.get(0);
@@ -102,9 +97,7 @@ public class DbUtils {
             } finally {
                 cursor.close();
             }
-        } catch (ReflectiveOperationException e) {
-            throw new DbException(e);
-        } catch (RuntimeException e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             throw new DbException(e);
         }
         return list;

@@ -78,6 +78,14 @@ public class AccountTest {
         return login;
     }
 
+    /** Registers and logs in an account, then opens its profile from the settings' account row. */
+    private ProfileActivity openProfile(String mobile, String nickname) {
+        ApiTest.register(mobile, nickname, "secret1");
+        ApiTest.loginAs(mobile, "secret1");
+        settings.findViewById(R.id.rl_account).performClick();
+        return TestUtil.next(settings, ProfileActivity.class);
+    }
+
     /** Places two stamps on this week's first day and writes an entry for the first. */
     private String placeStamps() {
         int week = ((ListView) main.findViewById(R.id.listview)).getFirstVisiblePosition();
@@ -148,10 +156,7 @@ public class AccountTest {
 
     @Test
     public void profileNicknameEditedIsSavedAndShown() {
-        ApiTest.register("13900000003", "小张", "secret1");
-        ApiTest.loginAs("13900000003", "secret1");
-        settings.findViewById(R.id.rl_account).performClick();
-        ProfileActivity profile = TestUtil.next(settings, ProfileActivity.class);
+        ProfileActivity profile = openProfile("13900000003", "小张");
         assertEquals("小张", text(profile, R.id.tv_nickname));
         profile.findViewById(R.id.btn_edit).performClick();
         EditProfileActivity edit = TestUtil.next(profile, EditProfileActivity.class);
@@ -183,10 +188,7 @@ public class AccountTest {
 
     @Test
     public void logoutClearsTheLoginAndTheSettingsRow() {
-        ApiTest.register("13900000005", "小孙", "secret1");
-        ApiTest.loginAs("13900000005", "secret1");
-        settings.findViewById(R.id.rl_account).performClick();
-        ProfileActivity profile = TestUtil.next(settings, ProfileActivity.class);
+        ProfileActivity profile = openProfile("13900000005", "小孙");
         profile.findViewById(R.id.btn_logout).performClick();
         await(profile::isFinishing);
         assertFalse(Data.isLogin());

@@ -27,6 +27,7 @@ import com.xm.calendar.event.LifeUpdater;
 import com.xm.calendar.event.ResetMenuFragment;
 import com.xm.calendar.event.SelectedDayAction;
 import com.xm.calendar.fragment.MenuFragment;
+import com.xm.calendar.utils.DateUtil;
 import com.xm.calendar.utils.IntentOperationUtil;
 
 import java.util.Calendar;
@@ -125,21 +126,24 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 某周第index列那天的日期
+     * 某周某天（0为周日）的日期
      */
-    private Time getTime(int week, int index) {
+    private Time getTime(int week, int day) {
         int diff = (Time.THURSDAY - firstDayOfWeek + 7) % 7;
         Time time = new Time();
-        time.setJulianDay(Time.EPOCH_JULIAN_DAY - diff + week * Data.MAX_DAY_OF_WEEK + index);
+        time.setJulianDay(Time.EPOCH_JULIAN_DAY - diff + week * Data.MAX_DAY_OF_WEEK + (day - firstDayOfWeek + 7) % 7);
         return time;
+    }
+
+    private String getDate(int week, int day) {
+        return DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, getTime(week, day).toMillis(true));
     }
 
     private void selectDay(int week, int day) {
         selectedWeek = week;
         selectedDay = day;
-        Time time = getTime(week, (day - firstDayOfWeek + 7) % 7);
-        getAbTitleBar().setTitleText(time.format("%Y年%m月"));
-        Data.updateSelectedLife(time.format("%Y-%m-%d"), week, day);
+        getAbTitleBar().setTitleText(getTime(week, day).format("%Y年%m月"));
+        Data.updateSelectedLife(getDate(week, day), week, day);
         adapter.notifyDataSetChanged();
     }
 
@@ -150,11 +154,11 @@ public class MainActivity extends BaseActivity {
     public void onEvent(FaceAction event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        View dayView = findView(listView, R.id.day, x, y);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 imgDrag.setImageResource(event.getResId());
                 imgDrag.setVisibility(View.VISIBLE);
+                // 接着把印章放到手指下
             case MotionEvent.ACTION_MOVE:
                 int[] location = new int[2];
                 ((View) imgDrag.getParent()).getLocationOnScreen(location);
@@ -163,6 +167,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case MotionEvent.ACTION_UP:
                 imgDrag.setVisibility(View.GONE);
+                View dayView = findView(listView, R.id.day, x, y);
                 if (dayView != null) {
                     addFace((int[]) dayView.getTag(), event.getResId(), x, y);
                 }
@@ -172,7 +177,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 69:
                 // 取消印章
-                View faceView = dayView == null ? null : findView(dayView, 0, x, y);
+                View faceView = findView(listView, 0, x, y);
                 if (faceView != null) {
                     EventBus.getDefault().post(new SelectedDayAction(4, (Integer) faceView.getTag()));
                 }
@@ -191,7 +196,7 @@ public class MainActivity extends BaseActivity {
                 face.setDay(day);
                 face.setPosition(i);
                 face.setResId(resId);
-                face.setDate(getTime(week, (day - firstDayOfWeek + 7) % 7).format("%Y-%m-%d"));
+                face.setDate(getDate(week, day));
                 Data.setFace(face);
                 EventBus.getDefault().post(new FaceUpdate(face));
                 Data.alarmOperation(this, face);
@@ -252,16 +257,15 @@ public class MainActivity extends BaseActivity {
             WeekFaces weekFaces = Data.getWeekFaces(week);
             Time now = new Time();
             now.setToNow();
-            String today = now.format("%Y-%m-%d");
+            String today = DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, now.toMillis(true));
             for (int i = 0; i < Data.MAX_DAY_OF_WEEK; i++) {
                 final int day = (firstDayOfWeek + i) % Data.MAX_DAY_OF_WEEK;
-                Time time = getTime(week, i);
                 View dayView = row.getChildAt(i);
                 dayView.setTag(new int[]{week, day});
                 dayView.setBackgroundColor(week == selectedWeek && day == selectedDay ? 0xffffe0b2 : 0);
                 TextView tvDay = (TextView) dayView.findViewById(R.id.tv_day);
-                tvDay.setText(String.valueOf(time.monthDay));
-                tvDay.setTextColor(time.format("%Y-%m-%d").equals(today) ? 0xffd32f2f : 0xff333333);
+                tvDay.setText(String.valueOf(getTime(week, day).monthDay));
+                tvDay.setTextColor(getDate(week, day).equals(today) ? 0xffd32f2f : 0xff333333);
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

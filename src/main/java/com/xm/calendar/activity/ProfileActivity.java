@@ -27,11 +27,15 @@ public class ProfileActivity extends BaseActivity {
         setAbContentView(R.layout.activity_profile);
         ViewUtils.inject(this);
         getAbTitleBar().setTitleText("个人资料");
-        onEvent((UpdateUser) null);
+        updateNickname();
+    }
+
+    private void updateNickname() {
+        tv_nickname.setText(Data.getDataObject().getMyInfo().getNickname());
     }
 
     public void onEvent(UpdateUser event) {
-        tv_nickname.setText(Data.getDataObject().getMyInfo().getNickname());
+        updateNickname();
     }
 
     @Override
