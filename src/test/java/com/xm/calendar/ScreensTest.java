@@ -91,8 +91,11 @@ public class ScreensTest {
             BaseActivity screen = TestUtil.build(type, null);
             TextView title = (TextView) ((android.view.ViewGroup) screen.getAbTitleBar()).getChildAt(1);
             assertTrue(title.getText().length() > 0);
+            assertTrue(title.isShown());
+            assertTrue(type.getSimpleName(), title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
             ImageView logo = (ImageView) screen.findViewById(R.id.btn_back);
             assertEquals(R.drawable.ic_setting_return, shadowOf(logo.getDrawable()).getCreatedFromResId());
+            assertEquals(logo.getRight(), title.getLeft());
             logo.performClick();
             assertTrue(type.getSimpleName(), screen.isFinishing());
         }
