@@ -171,7 +171,7 @@ public class CalendarTest {
     @Test
     public void dayDetailSwitchesAnEntrysAlarm() {
         drag(stamp(main, 0), center(dayCell(main, week, 3)));
-        saveEntry(false);
+        saveEntry(null);
         main.findViewById(R.id.rb_life).performClick();
         main.findViewById(R.id.btn_day_detail).performClick();
         idle();
@@ -181,6 +181,7 @@ public class CalendarTest {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("早会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("闹钟", ((TextView) row.findViewById(R.id.sb_clock)).getText().toString());
 
         row.findViewById(R.id.sb_clock).performClick();
         assertTrue(Data.findDayLifesFromSqlite(DAY).get(0).getIsClock());
@@ -205,7 +206,7 @@ public class CalendarTest {
     }
 
     /** Saves the entry of slot 0 of the selected day, as the editor does. */
-    private static void saveEntry(boolean clock) {
+    private static void saveEntry(Boolean clock) {
         Life life = Data.getSelectedDayLifes().getDayOfIndexLife(0);
         life.setTitle("早会");
         life.setStartHour("08");

@@ -90,10 +90,10 @@ public class TestUtil {
         return build(type, intent);
     }
 
-    /** Sends a touch to the view at raw screen coordinates. */
-    public static void touch(View view, int action, float x, float y) {
+    /** Sends a touch through the screen's window at a point of the screen, as a finger does. */
+    public static void touch(Activity activity, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        activity.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -120,12 +120,15 @@ public class TestUtil {
         return ((ViewGroup) pager.getChildAt(0).findViewById(R.id.gridview)).getChildAt(index);
     }
 
-    /** Drags a stamp by touch from the grid to a point on the screen. */
+    /** Drags a stamp by a finger from the grid to a point on the screen, in several moves. */
     public static void drag(View stamp, int[] to) {
+        Activity activity = (Activity) stamp.getContext();
         int[] from = center(stamp);
-        touch(stamp, MotionEvent.ACTION_DOWN, from[0], from[1]);
-        touch(stamp, MotionEvent.ACTION_MOVE, to[0], to[1]);
-        touch(stamp, MotionEvent.ACTION_UP, to[0], to[1]);
+        touch(activity, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 5; i++) {
+            touch(activity, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+        }
+        touch(activity, MotionEvent.ACTION_UP, to[0], to[1]);
         idle();
     }
 

@@ -43,8 +43,12 @@ public class FaceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = convertView == null ? new ImageView(context) : (ImageView) convertView;
-        imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(40)));
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            // 只在新建时设置：换掉格子给的LayoutParams会让格子把测量用过的第一个印章不加入窗口
+            imageView = new ImageView(context);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(40)));
+        }
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         final int resId = faces[position];
         imageView.setImageResource(resId);
@@ -53,6 +57,8 @@ public class FaceAdapter extends BaseAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) {
+                    // 拖动期间不让印章格子等父view把触摸当作自己的滚动拿走
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
                     EventBus.getDefault().post(new ViewPagerFlipper(false));
                 }
                 EventBus.getDefault().post(new FaceAction(resId, event.getRawX(), event.getRawY(), action));

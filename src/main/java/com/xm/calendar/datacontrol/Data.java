@@ -543,7 +543,7 @@ public class Data {
                 ha.put("tv_start_time",
                         StringUtil.isEmpty(life.getStartHour()) ? "" : life.getStartHour() + ":" + life.getStartMinu());
                 ha.put("tv_end_time", StringUtil.isEmpty(life.getEndHour()) ? "" : life.getEndHour() + ":" + life.getEndMinu());
-                ha.put("sb_clock", life.getIsClock());
+                ha.put("sb_clock", life.getIsClock() == null ? false : life.getIsClock());
             }
             data.add(ha);
         }
