@@ -86,9 +86,9 @@ public class AccountTest {
         return TestUtil.next(settings, ProfileActivity.class);
     }
 
-    /** Places two stamps on this week's first day and writes an entry for the first. */
-    private String placeStamps() {
-        int week = ((ListView) main.findViewById(R.id.listview)).getFirstVisiblePosition();
+    /** Places two stamps on the first day of this week (0) or a later one, and writes an entry for the first. */
+    private String placeStamps(int weeksOn) {
+        int week = ((ListView) main.findViewById(R.id.listview)).getFirstVisiblePosition() + weeksOn;
         drag(stamp(main, 0), center(dayCell(main, week, 0)));
         drag(stamp(main, 1), center(dayCell(main, week, 0)));
         Life life = Data.getSelectedDayLifes().getDayOfIndexLife(0);
@@ -104,9 +104,10 @@ public class AccountTest {
     public void loginFromSettingsBringsTheAccountAndItsMemos() {
         ApiTest.register("13900000001", "小李", "secret1");
         ApiTest.loginAs("13900000001", "secret1");
-        String date = placeStamps();
+        String date = placeStamps(0);
+        String later = placeStamps(1);
         Data.synMemosToServer();
-        await(() -> ApiTest.memos(Data.getDataObject().getMyInfo().getId(), date).data.size() == 2);
+        await(() -> ApiTest.memos(Data.getDataObject().getMyInfo().getId(), later).data.size() == 4);
         Data.logout();
         Data.removeAllMemos();
 
@@ -120,10 +121,12 @@ public class AccountTest {
         LoginActivity login = login("13900000001", "secret1");
         await(login::isFinishing);
         assertEquals("小李", text(settings, R.id.tv_account));
-        await(() -> Data.findAllFaceFromSqlite().size() == 2);
-        List<Life> lifes = Data.findDayLifesFromSqlite(date);
-        assertEquals("晨会", lifes.get(0).getTitle());
-        assertEquals("09:00", lifes.get(0).getStartTime());
+        await(() -> Data.findAllFaceFromSqlite().size() == 4);
+        for (String day : new String[]{date, later}) {
+            List<Life> lifes = Data.findDayLifesFromSqlite(day);
+            assertEquals("晨会", lifes.get(0).getTitle());
+            assertEquals("09:00", lifes.get(0).getStartTime());
+        }
 
         Data.getDataObject().setToken(null);
         Data.initData();
@@ -170,7 +173,7 @@ public class AccountTest {
 
     @Test
     public void syncSendsEveryStampAndOnlyWhenLoggedIn() {
-        String date = placeStamps();
+        String date = placeStamps(0);
         settings.findViewById(R.id.btn_sync).performClick();
         TestUtil.next(settings, LoginActivity.class);
 

@@ -2,10 +2,8 @@ package com.xm.calendar.api;
 
 import com.xm.calendar.bean.Memo;
 import com.xm.calendar.datacontrol.Data;
-import com.xm.calendar.utils.DateUtil;
 import com.xm.calendar.utils.JsonUtil;
 
-import java.util.Date;
 import java.util.List;
 
 public class MemoApi {
@@ -40,7 +38,7 @@ public class MemoApi {
 	public static void getMemosFromServer(String dataStart,String dataEnd,Callback<List<Memo>> callback){
 		try {
 			Long id = Data.getDataObject().getMyInfo().getId();
-			getMemosFromServer(id, "1970-01-01", DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, new Date().getTime()), callback);
+			getMemosFromServer(id, dataStart, dataEnd, callback);
 			
         } catch (Exception e) {
         }

@@ -2,6 +2,7 @@ package com.xm.calendar.datacontrol;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -35,7 +36,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -725,10 +725,10 @@ public class Data {
 
     public static void synMemoToLocal() {
         try {
-            // The range runs from the epoch start up to today, so the whole history is fetched on
-            // each sync.
+            // The range runs from the epoch start past the last day that the calendar shows (its
+            // weeks run to MAX_WEEK), so every memo the calendar can show is fetched on each sync.
             MemoApi.getMemosFromServer("1970-01-01",
-                    DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, new Date().getTime()),
+                    DateUtil.getTimeString(DateUtil.SimpleDateFormat__YYYY_MM_DD, DateUtils.WEEK_IN_MILLIS * MAX_WEEK),
                     new Callback<List<Memo>>(null) {
                         @Override
                         public void onSuccess(List<Memo> data) {
