@@ -43,7 +43,7 @@ public class RiliServer {
     private final Map<Long, JsonObject> users = new LinkedHashMap<Long, JsonObject>();
     private final Map<Long, String> passwords = new HashMap<Long, String>();
     private final Map<String, Long> tokens = new HashMap<String, Long>();
-    private final Map<Long, long[]> invites = new HashMap<Long, long[]>();
+    private final Map<Long, long[]> invites = new LinkedHashMap<Long, long[]>();
     private final Set<String> friends = new HashSet<String>();
     private final Map<Long, JsonObject> memos = new LinkedHashMap<Long, JsonObject>();
     private final Set<String> uploadTokens = new HashSet<String>();
@@ -70,6 +70,19 @@ public class RiliServer {
     public static String smsCode(String mobile) {
         synchronized (instance) {
             return instance.smsCodes.get(mobile);
+        }
+    }
+
+    /** The id of the invitation last sent to this user and not yet handled, as its push would carry it. */
+    public static Long inviteTo(long userId) {
+        synchronized (instance) {
+            Long last = null;
+            for (Map.Entry<Long, long[]> invite : instance.invites.entrySet()) {
+                if (invite.getValue()[1] == userId) {
+                    last = invite.getKey();
+                }
+            }
+            return last;
         }
     }
 

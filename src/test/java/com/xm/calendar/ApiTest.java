@@ -157,6 +157,9 @@ public class ApiTest {
     public void userInfoAndFriends() {
         User a = register("13800000003", "阿甲", "secret1").getUser();
         User b = register("13800000004", "阿乙", "secret1").getUser();
+        loginAs("13800000004", "secret1");
+        UserApi.inviteFriend("13800000003", new Into<Void>(new Reply<>()) {});
+        TestUtil.await(() -> RiliServer.inviteTo(a.getId()) != null);
         loginAs("13800000003", "secret1");
         Reply<User> updated = new Reply<>();
         UserApi.updateUserInfo("甲", null, null, null, new Into<User>(updated) {});
@@ -170,7 +173,7 @@ public class ApiTest {
 
         loginAs("13800000004", "secret1");
         Reply<Void> accept = new Reply<>();
-        UserApi.handleInvite(true, new Into<Void>(accept) {});
+        UserApi.handleInvite(RiliServer.inviteTo(b.getId()), true, new Into<Void>(accept) {});
         assertNull(accept.await().code);
         Reply<List<User>> friends = new Reply<>();
         UserApi.getFriends(new Into<List<User>>(friends) {});
@@ -235,12 +238,13 @@ public class ApiTest {
         AuthApi.logout(new Into<Void>(logout) {});
         logout.await();
 
-        Reply<List<User>> stale = new Reply<>();
-        UserApi.getFriends(new Into<List<User>>(stale) {});
-        TestUtil.await(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(stale.done);
+        Reply<List<User>> refused = new Reply<>();
+        UserApi.getFriends(new Into<List<User>>(refused) {});
+        assertEquals("9901", refused.await().code);
+        assertEquals("用户未登录", refused.message);
 
         ShadowToast.reset();
+        Reply<List<User>> stale = new Reply<>();
         UserApi.getFriends(new Into<List<User>>(stale) {});
         Data.getDataObject().setToken("another-token");
         Thread.sleep(500);

@@ -13,7 +13,6 @@ import com.xm.calendar.App;
 import com.xm.calendar.datacontrol.Data;
 import com.xm.calendar.utils.JsonUtil;
 import com.xm.calendar.utils.StringUtil;
-import com.xm.calendar.utils.ToastUtil;
 
 import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Type;
@@ -24,7 +23,7 @@ import org.apache.http.entity.StringEntity;
 public class APIUtil {
 	public static String charset = "UTF-8";
 	// 服务器与七牛上传的地址，可由系统属性rili.server与qiniu.upload设置
-	public static final String SERVER = System.getProperty("rili.server", "http://203.0.113.1:9080");
+	public static final String SERVER = System.getProperty("rili.server", "https://203.0.113.1:9080");
 	public static final String UPLOAD = System.getProperty("qiniu.upload", "http://upload.qiniu.com/");
 	
 	public static RequestParams wrapParams(Map<String, String> data, HttpMethod method) {
@@ -109,9 +108,11 @@ public class APIUtil {
 							}
 							break;
 						case "9901":
-							// 用户未登录
+							// 用户未登录：令牌未变时告知调用方失败(提示"用户未登录")，令牌已变的旧请求只取消
 							if (StringUtil.isNotEmpty(token) && token.equals(Data.getDataObject().getToken())) {
-								ToastUtil.show("用户未登录");
+								callback.onFailure(statusCode, "用户未登录");
+							} else {
+								callback.onCancelled();
 							}
 							break;
 						default:

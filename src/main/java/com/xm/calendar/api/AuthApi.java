@@ -59,6 +59,7 @@ public class AuthApi {
 		params.put("validCode", valid_code);
 		params.put("nickname", nickname);
 		params.put("password", password);
+		params.put("deviceToken", deviceToken);
 
 		String requestUrl = APIUtil.SERVER + "/rili/v1/auth/registerByMobile.do";
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);

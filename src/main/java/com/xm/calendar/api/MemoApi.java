@@ -41,6 +41,8 @@ public class MemoApi {
 			getMemosFromServer(id, dataStart, dataEnd, callback);
 			
         } catch (Exception e) {
+            // 用户信息未加载
+            callback.onFailure("9901", "用户未登录");
         }
 		
 		

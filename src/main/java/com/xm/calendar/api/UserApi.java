@@ -43,11 +43,11 @@ public class UserApi {
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
 	
-	public static void handleInvite(Boolean accept,Callback<Void> callback) {
+	public static void handleInvite(Long inviteId,Boolean accept,Callback<Void> callback) {
 		String requestUrl = APIUtil.SERVER + "/rili/v1/friendShip/accept.do";
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("accept", accept);
-		params.put("inviteId", 1);
+		params.put("inviteId", inviteId);
 		
 		APIUtil.post(requestUrl, JsonUtil.toJson(params), callback);
 	}
