@@ -7,6 +7,7 @@ import static com.xm.calendar.TestUtil.drag;
 import static com.xm.calendar.TestUtil.idle;
 import static com.xm.calendar.TestUtil.stamp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,12 @@ public class CalendarTest {
 
     @Test
     public void stampDraggedOntoADayIsPlaced() {
+        // Forty favourites, the oldest pic_2 and the newest life_5: a new one pushes out the oldest.
+        for (int i = 2; i <= 41; i++) {
+            Face favourite = new Face();
+            favourite.setIcon(i <= 36 ? "pic_" + i : "life_" + (i - 36));
+            FacesUtils.updateFaceFavorites(favourite);
+        }
         drag(stamp(main, 0), center(dayCell(main, week, 3)));
 
         List<Face> faces = Data.findDayFacesFromSqlite(week, 3);
@@ -101,7 +108,11 @@ public class CalendarTest {
         assertEquals(DAY, ((TextView) main.findViewById(R.id.tv_date)).getText().toString());
         GridView lifeGrid = (GridView) main.getFragmentManager().findFragmentByTag(MenuFragment.LIFE_FRAG).getView().findViewById(R.id.gridview);
         assertEquals(R.drawable.ic_picture_1, ((HashMap<?, ?>) lifeGrid.getAdapter().getItem(0)).get("img"));
-        assertEquals(R.drawable.ic_picture_1, FacesUtils.getFaceFavorites()[0]);
+        int[] favourites = FacesUtils.getFaceFavorites();
+        assertEquals(40, favourites.length);
+        assertEquals(R.drawable.ic_picture_1, favourites[0]);
+        assertEquals(R.drawable.ic_life_5, favourites[1]);
+        assertEquals(R.drawable.ic_picture_3, favourites[39]);
         assertEquals(1, alarms(DAY).size());
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -111,6 +122,16 @@ public class CalendarTest {
         assertEquals(week, edit.getIntExtra("week", -1));
         assertEquals(3, edit.getIntExtra("day", -1));
         assertEquals(0, edit.getIntExtra("indexOfDay", -1));
+    }
+
+    @Test
+    public void recreatedCalendarKeepsOneMenuWithOneOfEachTab() {
+        main = TestUtil.recreate(main);
+        main.findViewById(R.id.rb_life).performClick();
+        idle();
+        assertEquals(3, main.getFragmentManager().getFragments().size());
+        assertTrue(main.getFragmentManager().findFragmentByTag(MenuFragment.LIFE_FRAG).getView().isShown());
+        assertFalse(main.getFragmentManager().findFragmentByTag(MenuFragment.STAMP_FRAG).getView().isShown());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.xm.calendar.TestUtil.idle;
 import static com.xm.calendar.TestUtil.stamp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.xm.calendar.activity.EditDayActivitiy;
 import com.xm.calendar.activity.MainActivity;
 import com.xm.calendar.bean.Life;
 import com.xm.calendar.datacontrol.Data;
+import com.xm.calendar.fragment.DayFragment;
 import com.xm.calendar.utils.DateUtil;
 
 import org.junit.After;
@@ -125,6 +127,19 @@ public class EditDayTest {
 
         long start = DateUtil.stringToDate(DAY).getTime() + (8 * 60 + 25) * 60 * 1000L;
         assertEquals(start, alarms(DAY + "位置为 ： 0").get(0).getTriggerAtMs());
+
+        // With no stamp stored in its slot, the entry's alarm is still set, with no face to show.
+        Data.removeFaceFromSqlite(Data.getFace(life.getWeek(), life.getDay(), 0));
+        Data.alarmOperation(main, life);
+        assertNull(shadowOf(alarms(DAY + "位置为 ： 0").get(0).operation).getSavedIntent().getStringExtra("face_name"));
+    }
+
+    @Test
+    public void recreatedEditorKeepsOneOfEachTab() {
+        EditDayActivitiy edit = TestUtil.recreate(open());
+        click(edit, R.id.rb_setting_time);
+        assertEquals(4, edit.getFragmentManager().getFragments().size());
+        assertTrue(edit.getFragmentManager().findFragmentByTag(DayFragment.DAY_SETTING_TIME).getView().isShown());
     }
 
     @Test

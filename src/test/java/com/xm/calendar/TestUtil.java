@@ -45,6 +45,19 @@ public class TestUtil {
         return controller.get();
     }
 
+    /** Recreates a screen built here, as a change of configuration does, and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not built here");
+    }
+
     /** Destroys every screen the test built, so that none stays on the event bus. */
     public static void destroyAll() {
         for (ActivityController<?> controller : opened) {

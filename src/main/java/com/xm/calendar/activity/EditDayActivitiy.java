@@ -115,9 +115,13 @@ public class EditDayActivitiy extends Activity {
      * 初始化Fragment
      */
     private void initFrag() {
-        dayFragment = DayFragment.newInstance();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.content, dayFragment).commit();
+        // A recreated screen keeps the fragment that the fragment manager restored.
+        dayFragment = (DayFragment) getFragmentManager().findFragmentById(R.id.content);
+        if (dayFragment == null) {
+            dayFragment = DayFragment.newInstance();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.content, dayFragment).commit();
+        }
     }
 
     /**

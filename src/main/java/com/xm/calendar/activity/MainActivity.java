@@ -84,7 +84,10 @@ public class MainActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-        getFragmentManager().beginTransaction().add(R.id.menu_content, MenuFragment.newInstance()).commit();
+        // A recreated screen keeps the menu that the fragment manager restored.
+        if (getFragmentManager().findFragmentById(R.id.menu_content) == null) {
+            getFragmentManager().beginTransaction().add(R.id.menu_content, MenuFragment.newInstance()).commit();
+        }
         isJustOpen = Data.isJustOpen();
     }
 

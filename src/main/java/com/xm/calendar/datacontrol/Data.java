@@ -321,6 +321,7 @@ public class Data {
             try {
                 App.getDb().delete(face);
                 LogUtil.i("liyizhe", "remove Face the indexOfDay is " + indexOfDay + " from Sqlite succeed");
+                return true;
             } catch (DbException e) {
                 LogUtil.i("liyizhe", "remouve Face to sqlite is error " + e.getMessage());
                 e.printStackTrace();
@@ -649,8 +650,10 @@ public class Data {
                         life.getTitle() + "   " + "时间 :  " + life.getStartHour() + ":" + life.getStartMinu()
                                 + (StringUtil.isNotEmpty(life.getEndHour()) ? " - " + life.getEndHour() + ":"
                                 + life.getEndMinu() : ""));
-                bundle.putString("face_name",
-                        getFace(life.getWeek(), life.getDay(), life.getPosition()).getIcon());
+                // Without a stored face in this slot no face name is given, and the receiver
+                // shows the launcher icon.
+                Face face = getFace(life.getWeek(), life.getDay(), life.getPosition());
+                bundle.putString("face_name", face == null ? null : face.getIcon());
                 bundle.putInt("id", life.getId());
                 UserOperationUtil.addAlarm(context, mills, action, bundle);
                 Calendar calendar = Calendar.getInstance();

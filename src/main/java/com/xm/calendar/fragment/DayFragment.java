@@ -49,7 +49,7 @@ public class DayFragment extends BaseFragment implements RadioGroup.OnCheckedCha
     private DayAddRepeatFragment addRepeatFragment = null;
 
     /**
-     * Filled once in initFrag; showFragment and hideOtherFrag look fragments up here by tag.
+     * Filled anew in initFrag; showFragment and hideOtherFrag look fragments up here by tag.
      */
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -85,19 +85,30 @@ public class DayFragment extends BaseFragment implements RadioGroup.OnCheckedCha
     public void initFrag()
     {
         // All three are added in one transaction to the same container, so they stack and only
-        // show and hide decide which one is seen.
+        // show and hide decide which one is seen. A view created again takes the ones that the
+        // fragment manager kept under their tags, and adds only those it lacks.
+        fragments.clear();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-        titleRecoderFragment = DayTitleRecoderFragment.newInstance();
-        ft.add(R.id.content_day, titleRecoderFragment, DAY_TITLE_RECODER);
+        titleRecoderFragment = (DayTitleRecoderFragment) getFragmentManager().findFragmentByTag(DAY_TITLE_RECODER);
+        if (titleRecoderFragment == null) {
+            titleRecoderFragment = DayTitleRecoderFragment.newInstance();
+            ft.add(R.id.content_day, titleRecoderFragment, DAY_TITLE_RECODER);
+        }
         fragments.add(titleRecoderFragment);
 
-        settingTimeFragment = DaySettingTimeFragment.newInstance();
-        ft.add(R.id.content_day, settingTimeFragment, DAY_SETTING_TIME);
+        settingTimeFragment = (DaySettingTimeFragment) getFragmentManager().findFragmentByTag(DAY_SETTING_TIME);
+        if (settingTimeFragment == null) {
+            settingTimeFragment = DaySettingTimeFragment.newInstance();
+            ft.add(R.id.content_day, settingTimeFragment, DAY_SETTING_TIME);
+        }
         fragments.add(settingTimeFragment);
 
-        addRepeatFragment = DayAddRepeatFragment.newInstance();
-        ft.add(R.id.content_day, addRepeatFragment, DAY_ADD_REPEAT);
+        addRepeatFragment = (DayAddRepeatFragment) getFragmentManager().findFragmentByTag(DAY_ADD_REPEAT);
+        if (addRepeatFragment == null) {
+            addRepeatFragment = DayAddRepeatFragment.newInstance();
+            ft.add(R.id.content_day, addRepeatFragment, DAY_ADD_REPEAT);
+        }
         fragments.add(addRepeatFragment);
 
         ft.commit();

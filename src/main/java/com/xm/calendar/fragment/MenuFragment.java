@@ -104,15 +104,24 @@ public class MenuFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     public void initFrag()
     {
+        // A view created again (the screen recreated, or the view rebuilt) takes the tabs that
+        // the fragment manager kept under their tags, and adds only those it lacks.
+        fragments.clear();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-        mLifeFrag = MenuLifeFragment.newInstance();
-        ft.add(R.id.content, mLifeFrag, LIFE_FRAG);
+        mLifeFrag = (MenuLifeFragment) getFragmentManager().findFragmentByTag(LIFE_FRAG);
+        if (mLifeFrag == null) {
+            mLifeFrag = MenuLifeFragment.newInstance();
+            ft.add(R.id.content, mLifeFrag, LIFE_FRAG);
+        }
         fragments.add(mLifeFrag);
 
 
-        mStampFrag = MenuStampFragment.newInstance();
-        ft.add(R.id.content, mStampFrag, STAMP_FRAG);
+        mStampFrag = (MenuStampFragment) getFragmentManager().findFragmentByTag(STAMP_FRAG);
+        if (mStampFrag == null) {
+            mStampFrag = MenuStampFragment.newInstance();
+            ft.add(R.id.content, mStampFrag, STAMP_FRAG);
+        }
         fragments.add(mStampFrag);
 
         ft.commit();

@@ -153,8 +153,10 @@ public class MenuLifeFragment extends BaseFragment implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes both this list and the selected day's lives, so the two must stay
         // in the same order.
-        int imgResId = (int)list.get(position).get("img");
-        // A cell whose image id is 0 opens nothing.
+        Object img = list.get(position).get("img");
+        int imgResId = img == null ? 0 : (int) img;
+        // A cell whose image id is 0, or one of the empty cells that no event has filled yet,
+        // opens nothing.
         if (imgResId != 0) {
             IntentOperationUtil.startEditDay(getActivity(), Data.getSelectedDayLifes().getDayOfIndexLife(position));
         }

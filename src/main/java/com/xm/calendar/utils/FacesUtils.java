@@ -321,8 +321,8 @@ public class FacesUtils {
 
     /**
      * Re-adding an icon that is already present removes its old entry first, so it moves to the
-     * top without growing the stack. With 40 entries and a new icon, one is removed (39) and then
-     * the push brings it back to 40.
+     * top without growing the stack. With 40 entries and a new icon, the oldest one, at the bottom
+     * of the stack, is removed (39) and then the push brings it back to 40.
      */
     public static void updateFaceFavorites(Face entry) {
         for (int i = 0; i < faceFav.size(); i++) {
@@ -333,7 +333,7 @@ public class FacesUtils {
         }
         // Runs after the duplicate removal, so a re-added icon never triggers an eviction.
         if (faceFav.size() >= MAX_FAVORITES_LENGTH) {
-            faceFav.remove(faceFav.size() - 1);
+            faceFav.remove(0);
         }
         faceFav.push(entry);
     }
