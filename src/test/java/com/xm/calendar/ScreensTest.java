@@ -51,7 +51,9 @@ public class ScreensTest {
         assertEquals("小明", Data.getDataObject().getMyInfo().getNickname());
         assertTrue(Data.getStatusBarHeight() > 0);
         assertTrue(splash.isFinishing());
-        TestUtil.next(splash, MainActivity.class).finish();
+        MainActivity main = TestUtil.next(splash, MainActivity.class);
+        assertEquals(main.getAbTitleBar().getHeight(), App.actionbarHeight);
+        main.finish();
     }
 
     @Test

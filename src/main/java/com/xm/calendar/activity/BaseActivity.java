@@ -113,9 +113,8 @@ public class BaseActivity extends SwipeBackActivity{
 
     public void hideSoft(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so a hidden keyboard can be shown here. There
-        // is no null check, so view must not be null.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // There is no null check, so view must not be null.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

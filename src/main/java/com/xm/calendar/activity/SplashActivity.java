@@ -28,7 +28,8 @@ public class SplashActivity extends BaseActivity {
 		setSwipeBackEnable(false);
 		Data.initData();
 		Data.setStatusBarHeight(DeviceUtil.getStatusHeight(this));
-		App.actionbarHeight = getAbTitleBar().getHeight();
+		// 此时还未布局，取标题栏布局参数中给定的高度
+		App.actionbarHeight = getAbTitleBar().getLayoutParams().height;
 		getAbTitleBar().setVisibility(View.GONE);
 		
 		IntentOperationUtil.startMain(SplashActivity.this);

@@ -49,10 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Plain assignment clears earlier flags, so FLAG_SHOW_LIGHTS is or'ed in afterwards.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;//点击后自动清除
 		notification.defaults |= Notification.DEFAULT_SOUND;//设置声音  
-		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// Durations in ms: wait 0, vibrate 100, pause 200, vibrate 300, pause 400.
 		notification.vibrate = new long[] { 0, 100, 200, 300, 400 }; //设置震动
-		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.GREEN;//设置闪光颜色
 		notification.ledOnMS = 300;//闪光时间，毫秒
 		notification.ledOffMS = 1000;//熄灭时间，毫秒
