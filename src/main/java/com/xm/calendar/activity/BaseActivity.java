@@ -20,6 +20,7 @@ import com.xm.calendar.event.EventProxy;
 import com.xm.calendar.utils.DeviceUtil;
 import com.xm.calendar.view.CustomProgressDialog;
 import com.xm.calendar.view.swipeback.SwipeBackActivity;
+import com.xm.calendar.view.swipeback.SwipeBackLayout;
 import com.xm.calendar.view.titlebar.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -80,7 +81,7 @@ public class BaseActivity extends SwipeBackActivity{
         // The swipe-back edge width is 48dp converted to pixels for the current screen density.
         getSwipeBackLayout().setEdgeSize(DeviceUtil.dip2px(48.0F));
         //左侧边缘滑动返回
-        getSwipeBackLayout().setEdgeTrackingEnabled(1);
+        getSwipeBackLayout().setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
     }
 
 

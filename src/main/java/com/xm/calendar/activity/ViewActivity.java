@@ -83,7 +83,7 @@ public class ViewActivity extends FragmentActivity implements View.OnClickListen
          * @param resId
          */
         public static SystemBarTintManager initSystemBar(Activity activity,int resId) {
-        	if (Build.VERSION.SDK_INT >= 19) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             	setTranslucentStatus(activity,true);
             }
         	SystemBarTintManager tintManager = new SystemBarTintManager(activity);

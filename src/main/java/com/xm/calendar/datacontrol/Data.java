@@ -226,7 +226,7 @@ public class Data {
     }
 
     public static void updateResId(WeekFaces weekFaces) {
-        for (int j = 0; j < 7; j++) {
+        for (int j = 0; j < MAX_DAY_OF_WEEK; j++) {
             updateResId(weekFaces.getDayOfWeekFace(j));
         }
     }
