@@ -36,7 +36,6 @@ public class AuthApi {
 	 */
 	public static void checkSmsCode(String phone, String sms_code,
 			Callback<CheckSmsResult> callback) {
-		Map<String, String> param = new HashMap<String, String>();
 		String requestUrl = APIUtil.SERVER + "/rili/v1/verifyCode/check.do?mobile="
 				+ phone + "&verifyCode=" + sms_code;
 		APIUtil.get(requestUrl, callback);

@@ -314,8 +314,6 @@ public class Data {
      * @param face 所要移除的Face
      */
     public static boolean removeFaceFromSqlite(Face face) {
-        int w = face.getWeek();
-        int d = face.getDay();
         int indexOfDay = face.getPosition();
         synchronized (lockRemoveFromSqlite) {
             try {
@@ -766,8 +764,6 @@ public class Data {
 
         List<Face> faces = new ArrayList<Face>();
         List<Life> lifes = new ArrayList<Life>();
-        int len = data.size();
-
         for (Memo memo : data) {
             Time time = new Time();
             time.set(DateUtil.stringToDate(memo.getDate()).getTime());

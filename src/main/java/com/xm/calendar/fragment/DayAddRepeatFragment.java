@@ -36,8 +36,7 @@ public class DayAddRepeatFragment extends BaseFragment
 
     public static DayAddRepeatFragment newInstance()
     {
-        DayAddRepeatFragment addRepeatFragment = new DayAddRepeatFragment();
-        return addRepeatFragment;
+        return new DayAddRepeatFragment();
     }
 
     @Override

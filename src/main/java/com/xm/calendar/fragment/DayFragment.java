@@ -55,8 +55,7 @@ public class DayFragment extends BaseFragment implements RadioGroup.OnCheckedCha
 
     public static DayFragment newInstance()
     {
-        DayFragment dayFragment = new DayFragment();
-        return dayFragment;
+        return new DayFragment();
     }
 
     @Override

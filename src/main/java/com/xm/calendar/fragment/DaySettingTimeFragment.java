@@ -75,8 +75,7 @@ public class DaySettingTimeFragment extends BaseFragment
 
     public static DaySettingTimeFragment newInstance()
     {
-        DaySettingTimeFragment settingTimeFragment = new DaySettingTimeFragment();
-        return settingTimeFragment;
+        return new DaySettingTimeFragment();
     }
 
     @Override

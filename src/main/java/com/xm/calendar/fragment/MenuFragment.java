@@ -70,8 +70,7 @@ public class MenuFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     public static MenuFragment newInstance()
     {
-        MenuFragment menuFragment = new MenuFragment();
-        return menuFragment;
+        return new MenuFragment();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MenuLifeFragment extends BaseFragment implements AdapterView.OnItem
     private GestureDetector mGestureDetector;
 
     public static MenuLifeFragment newInstance() {
-        MenuLifeFragment fragment = new MenuLifeFragment();
-        return fragment;
+        return new MenuLifeFragment();
     }
 
     @Nullable

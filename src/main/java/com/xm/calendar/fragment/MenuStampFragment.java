@@ -60,8 +60,7 @@ public class MenuStampFragment extends BaseFragment implements RadioGroup.OnChec
     private int[] mFaceFavorite;
 
     public static MenuStampFragment newInstance() {
-        MenuStampFragment fragment = new MenuStampFragment();
-        return fragment;
+        return new MenuStampFragment();
     }
 
     @Nullable
