@@ -15,42 +15,42 @@ import java.util.Stack;
 public class FacesUtils {
 
     private static final String PIC = "pic";
-    public static final String facePic_1 =  PIC+"_1";;
-    public static final String facePic_2 =  PIC+"_2";;
-    public static final String facePic_3 =  PIC+"_3";;
-    public static final String facePic_4 =  PIC+"_4";;
-    public static final String facePic_5 =  PIC+"_5";;
-    public static final String facePic_6 =  PIC+"_6";;
-    public static final String facePic_7 =  PIC+"_7";;
-    public static final String facePic_8 =  PIC+"_8";;
-    public static final String facePic_9 =  PIC+"_9";;
-    public static final String facePic_10 = PIC+"_10";;
-    public static final String facePic_11 = PIC+"_11";;
-    public static final String facePic_12 = PIC+"_12";;
-    public static final String facePic_13 = PIC+"_13";;
-    public static final String facePic_14 = PIC+"_14";;
-    public static final String facePic_15 = PIC+"_15";;
-    public static final String facePic_16 = PIC+"_16";;
-    public static final String facePic_17 = PIC+"_17";;
-    public static final String facePic_18 = PIC+"_18";;
-    public static final String facePic_19 = PIC+"_19";;
-    public static final String facePic_20 = PIC+"_20";;
-    public static final String facePic_21 = PIC+"_21";;
-    public static final String facePic_22 = PIC+"_22";;
-    public static final String facePic_23 = PIC+"_23";;
-    public static final String facePic_24 = PIC+"_24";;
-    public static final String facePic_25 = PIC+"_25";;
-    public static final String facePic_26 = PIC+"_26";;
-    public static final String facePic_27 = PIC+"_27";;
-    public static final String facePic_28 = PIC+"_28";;
-    public static final String facePic_29 = PIC+"_29";;
-    public static final String facePic_30 = PIC+"_30";;
-    public static final String facePic_31 = PIC+"_31";;
-    public static final String facePic_32 = PIC+"_32";;
-    public static final String facePic_33 = PIC+"_33";;
-    public static final String facePic_34 = PIC+"_34";;
-    public static final String facePic_35 = PIC+"_35";;
-    public static final String facePic_36 = PIC+"_36";;;;;
+    public static final String facePic_1 =  PIC+"_1";
+    public static final String facePic_2 =  PIC+"_2";
+    public static final String facePic_3 =  PIC+"_3";
+    public static final String facePic_4 =  PIC+"_4";
+    public static final String facePic_5 =  PIC+"_5";
+    public static final String facePic_6 =  PIC+"_6";
+    public static final String facePic_7 =  PIC+"_7";
+    public static final String facePic_8 =  PIC+"_8";
+    public static final String facePic_9 =  PIC+"_9";
+    public static final String facePic_10 = PIC+"_10";
+    public static final String facePic_11 = PIC+"_11";
+    public static final String facePic_12 = PIC+"_12";
+    public static final String facePic_13 = PIC+"_13";
+    public static final String facePic_14 = PIC+"_14";
+    public static final String facePic_15 = PIC+"_15";
+    public static final String facePic_16 = PIC+"_16";
+    public static final String facePic_17 = PIC+"_17";
+    public static final String facePic_18 = PIC+"_18";
+    public static final String facePic_19 = PIC+"_19";
+    public static final String facePic_20 = PIC+"_20";
+    public static final String facePic_21 = PIC+"_21";
+    public static final String facePic_22 = PIC+"_22";
+    public static final String facePic_23 = PIC+"_23";
+    public static final String facePic_24 = PIC+"_24";
+    public static final String facePic_25 = PIC+"_25";
+    public static final String facePic_26 = PIC+"_26";
+    public static final String facePic_27 = PIC+"_27";
+    public static final String facePic_28 = PIC+"_28";
+    public static final String facePic_29 = PIC+"_29";
+    public static final String facePic_30 = PIC+"_30";
+    public static final String facePic_31 = PIC+"_31";
+    public static final String facePic_32 = PIC+"_32";
+    public static final String facePic_33 = PIC+"_33";
+    public static final String facePic_34 = PIC+"_34";
+    public static final String facePic_35 = PIC+"_35";
+    public static final String facePic_36 = PIC+"_36";
 
     /**
      * The keys are built from this string as written ("wrok_1" to "wrok_15"). Favorites are
@@ -58,20 +58,20 @@ public class FacesUtils {
      */
     private static final String WORK = "wrok";
     public static final String faceWork_1 = WORK+"_1";
-    public static final String faceWork_2 = WORK+"_2";;;;;;;;;;
-    public static final String faceWork_3 = WORK+"_3";;;;;;;;;;
-    public static final String faceWork_4 = WORK+"_4";;;;;;;;;;
-    public static final String faceWork_5 = WORK+"_5";;;;;;;;;;
-    public static final String faceWork_6 = WORK+"_6";;;;;;;;;;
-    public static final String faceWork_7 = WORK+"_7";;;;;;;;;;
-    public static final String faceWork_8 = WORK+"_8";;;;;;;;;;
-    public static final String faceWork_9 = WORK+"_9";;;;;;;;;;
-    public static final String faceWork_10 = WORK+"_10";;;;;;;;;;
-    public static final String faceWork_11 = WORK+"_11";;;;;;;;;;
-    public static final String faceWork_12 = WORK+"_12";;;;;;;;;;
-    public static final String faceWork_13 = WORK+"_13";;;;;;;;;;
-    public static final String faceWork_14 = WORK+"_14";;;;;;;;;;
-    public static final String faceWork_15 = WORK+"_15";;;;;;;;;;
+    public static final String faceWork_2 = WORK+"_2";
+    public static final String faceWork_3 = WORK+"_3";
+    public static final String faceWork_4 = WORK+"_4";
+    public static final String faceWork_5 = WORK+"_5";
+    public static final String faceWork_6 = WORK+"_6";
+    public static final String faceWork_7 = WORK+"_7";
+    public static final String faceWork_8 = WORK+"_8";
+    public static final String faceWork_9 = WORK+"_9";
+    public static final String faceWork_10 = WORK+"_10";
+    public static final String faceWork_11 = WORK+"_11";
+    public static final String faceWork_12 = WORK+"_12";
+    public static final String faceWork_13 = WORK+"_13";
+    public static final String faceWork_14 = WORK+"_14";
+    public static final String faceWork_15 = WORK+"_15";
 
     private static final String LIFE = "life";
     public static final String faceLife_1 =  LIFE+"_1";
@@ -80,33 +80,33 @@ public class FacesUtils {
     public static final String faceLife_4 =  LIFE+"_4";
     public static final String faceLife_5 =  LIFE+"_5";
     public static final String faceLife_6 =  LIFE+"_6";
-    public static final String faceLife_7 =  LIFE+"_7";;;;;;
-    public static final String faceLife_8 =  LIFE+"_8";;;;;;
-    public static final String faceLife_9 =  LIFE+"_9";;;;;;
-    public static final String faceLife_10 =  LIFE+"_10";;;;;;
-    public static final String faceLife_11 =  LIFE+"_11";;;;;;
-    public static final String faceLife_12 =  LIFE+"_12";;;;;;
-    public static final String faceLife_13 =  LIFE+"_13";;;;;;
-    public static final String faceLife_14 =  LIFE+"_14";;;;;;
-    public static final String faceLife_15 =  LIFE+"_15";;;;;;
-    public static final String faceLife_16 =  LIFE+"_16";;;;;;
-    public static final String faceLife_17 =  LIFE+"_17";;;;;;
-    public static final String faceLife_18 =  LIFE+"_18";;;;;;
-    public static final String faceLife_19 =  LIFE+"_19";;;;;;
-    public static final String faceLife_20 =  LIFE+"_20";;;;;;
-    public static final String faceLife_21 =  LIFE+"_21";;;;;;
-    public static final String faceLife_22 =  LIFE+"_22";;;;;;
-    public static final String faceLife_23 =  LIFE+"_23";;;;;;
-    public static final String faceLife_24 =  LIFE+"_24";;;;;;
-    public static final String faceLife_25 =  LIFE+"_25";;;;;;
-    public static final String faceLife_26 =  LIFE+"_26";;;;;;
-    public static final String faceLife_27 =  LIFE+"_27";;;;;;
-    public static final String faceLife_28 =  LIFE+"_28";;;;;;
-    public static final String faceLife_29 =  LIFE+"_29";;;;;;
-    public static final String faceLife_30 =  LIFE+"_30";;;;;;
-    public static final String faceLife_31 =  LIFE+"_31";;;;;;
-    public static final String faceLife_32 =  LIFE+"_32";;;;;;
-    public static final String faceLife_33 =  LIFE+"_33";;;;;;
+    public static final String faceLife_7 =  LIFE+"_7";
+    public static final String faceLife_8 =  LIFE+"_8";
+    public static final String faceLife_9 =  LIFE+"_9";
+    public static final String faceLife_10 =  LIFE+"_10";
+    public static final String faceLife_11 =  LIFE+"_11";
+    public static final String faceLife_12 =  LIFE+"_12";
+    public static final String faceLife_13 =  LIFE+"_13";
+    public static final String faceLife_14 =  LIFE+"_14";
+    public static final String faceLife_15 =  LIFE+"_15";
+    public static final String faceLife_16 =  LIFE+"_16";
+    public static final String faceLife_17 =  LIFE+"_17";
+    public static final String faceLife_18 =  LIFE+"_18";
+    public static final String faceLife_19 =  LIFE+"_19";
+    public static final String faceLife_20 =  LIFE+"_20";
+    public static final String faceLife_21 =  LIFE+"_21";
+    public static final String faceLife_22 =  LIFE+"_22";
+    public static final String faceLife_23 =  LIFE+"_23";
+    public static final String faceLife_24 =  LIFE+"_24";
+    public static final String faceLife_25 =  LIFE+"_25";
+    public static final String faceLife_26 =  LIFE+"_26";
+    public static final String faceLife_27 =  LIFE+"_27";
+    public static final String faceLife_28 =  LIFE+"_28";
+    public static final String faceLife_29 =  LIFE+"_29";
+    public static final String faceLife_30 =  LIFE+"_30";
+    public static final String faceLife_31 =  LIFE+"_31";
+    public static final String faceLife_32 =  LIFE+"_32";
+    public static final String faceLife_33 =  LIFE+"_33";
 
     /**
      * Union of all three categories, filled by addPattern in the order pics, lifes, works. The
@@ -138,12 +138,6 @@ public class FacesUtils {
      * goes above 40.
      */
     private static final int MAX_FAVORITES_LENGTH = 40;
-
-    /**
-     * Points to the same map object as faceLifes, not a copy. If faceLifes is later reassigned,
-     * this field still refers to the original map.
-     */
-    private static final LinkedHashMap<String, Integer> FACE_LIFES = faceLifes;
 
     static {
 
@@ -285,16 +279,14 @@ public class FacesUtils {
     public static int[] getFacePics() {
         int[] data;
         if (facePics.size() <= 0) {
-            data = new int[0];
-            return data;
+            return new int[0];
         }
         data = new int[facePics.size()];
         int counter = 0;
         for (Iterator<Map.Entry<String, Integer>> iter = facePics.entrySet()
                 .iterator(); iter.hasNext();) {
-            java.util.Map.Entry<String, Integer> entry = iter.next();
-            Integer val = entry.getValue();
-            data[counter++] = val;
+            Map.Entry<String, Integer> entry = iter.next();
+            data[counter++] = entry.getValue();
         }
         return data;
     }
@@ -306,8 +298,7 @@ public class FacesUtils {
     public static int[] getFaceFavorites() {
         int[] data;
         if (faceFav.size() <= 0) {
-            data = new int[0];
-            return data;
+            return new int[0];
         }
         data = new int[faceFav.size()];
         int counter = 0;
@@ -339,22 +330,19 @@ public class FacesUtils {
     }
 
     /**
-     * Reads through FACE_LIFES, which is the same map as faceLifes. Order is life_1 through
-     * life_33.
+     * Order is life_1 through life_33.
      */
     public static int[] getFaceLifes() {
         int[] data;
-        if (FACE_LIFES.size() <= 0) {
-            data = new int[0];
-            return data;
+        if (faceLifes.size() <= 0) {
+            return new int[0];
         }
-        data = new int[FACE_LIFES.size()];
+        data = new int[faceLifes.size()];
         int counter = 0;
-        for (Iterator<Map.Entry<String, Integer>> iter = FACE_LIFES
+        for (Iterator<Map.Entry<String, Integer>> iter = faceLifes
                 .entrySet().iterator(); iter.hasNext();) {
-            java.util.Map.Entry<String, Integer> entry = iter.next();
-            Integer val = entry.getValue();
-            data[counter++] = val;
+            Map.Entry<String, Integer> entry = iter.next();
+            data[counter++] = entry.getValue();
 
         }
         return data;
@@ -366,16 +354,14 @@ public class FacesUtils {
     public static int[] getFaceWorks() {
         int[] data;
         if (faceWorks.size() <= 0) {
-            data = new int[0];
-            return data;
+            return new int[0];
         }
 
         data = new int[faceWorks.size()];
         int counter = 0;
         for (Iterator<Map.Entry<String, Integer>> iter = faceWorks.entrySet().iterator(); iter.hasNext();) {
-            java.util.Map.Entry<String, Integer> entry = iter.next();
-            Integer val = entry.getValue();
-            data[counter++] = val;
+            Map.Entry<String, Integer> entry = iter.next();
+            data[counter++] = entry.getValue();
         }
         return data;
     }
