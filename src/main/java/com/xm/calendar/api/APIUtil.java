@@ -76,13 +76,13 @@ public class APIUtil {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LogUtils.i("从服务器接收到的数据:" + arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("从服务器接收到的数据:" + responseInfo.result);
 
 						Type type = callback.getType();
 
 						JsonParser parser = new JsonParser();
-						JsonObject jsonObject = parser.parse(arg0.result).getAsJsonObject();
+						JsonObject jsonObject = parser.parse(responseInfo.result).getAsJsonObject();
 						final String statusCode = jsonObject.get("statusCode").getAsString();
 						final String statusMessage = jsonObject.get("statusMessage").getAsString();
 
@@ -122,10 +122,10 @@ public class APIUtil {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						LogUtils.e(arg1, arg0);
+					public void onFailure(HttpException error, String msg) {
+						LogUtils.e(msg, error);
 						callback.onFailure(
-								String.valueOf(arg0.getExceptionCode()),
+								String.valueOf(error.getExceptionCode()),
 								"网络连接失败");
 					}
 

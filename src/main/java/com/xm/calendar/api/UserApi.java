@@ -84,18 +84,18 @@ public class UserApi {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                        ImageBean data = JsonUtil.fromJson(arg0.result,
+                        ImageBean data = JsonUtil.fromJson(responseInfo.result,
                                 ImageBean.class);
 
                         callback.onSuccess(data);
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         callback.onFailure(
-                                String.valueOf(arg0.getExceptionCode()), arg1);
+                                String.valueOf(error.getExceptionCode()), msg);
                     }
 
                     @Override

@@ -39,7 +39,7 @@ public class MenuLifeFragment extends BaseFragment implements AdapterView.OnItem
     View line;
     private View view;
     private List<HashMap<String, Object>> list=new ArrayList<>();
-    private LifeAdapter faceAdapter;
+    private LifeAdapter lifeAdapter;
     private GestureDetector mGestureDetector;
 
     public static MenuLifeFragment newInstance() {
@@ -67,9 +67,9 @@ public class MenuLifeFragment extends BaseFragment implements AdapterView.OnItem
         list.add(new HashMap<String, Object>());
         list.add(new HashMap<String, Object>());
         list.add(new HashMap<String, Object>());
-        faceAdapter = new LifeAdapter(getActivity(), list, R.layout.item_menu_fragment_life, new String[]{"img"},
+        lifeAdapter = new LifeAdapter(getActivity(), list, R.layout.item_menu_fragment_life, new String[]{"img"},
                 new int[]{R.id.img});
-        gv.setAdapter(faceAdapter);
+        gv.setAdapter(lifeAdapter);
         gv.setOnItemClickListener(this);
         // The touch listener reads mGestureDetector when a touch arrives, so assigning it just
         // below is early enough.
@@ -113,8 +113,8 @@ public class MenuLifeFragment extends BaseFragment implements AdapterView.OnItem
     private void initList(List<HashMap<String, Object>> list){
         this.list.clear();
         this.list.addAll(list);
-        faceAdapter.notifyDataSetChanged();
-        faceAdapter.notifyDataSetInvalidated();
+        lifeAdapter.notifyDataSetChanged();
+        lifeAdapter.notifyDataSetInvalidated();
     }
 
     private void initDate() {

@@ -53,9 +53,9 @@ public class IntentOperationUtil {
         extras.putInt("week", entry.getWeek());
         extras.putInt("day", entry.getDay());
         extras.putInt("indexOfDay", entry.getPosition());
-        Intent data = new Intent(context, EditDayActivitiy.class);
-        data.putExtras(extras);
-        context.startActivity(data);
+        Intent intent = new Intent(context, EditDayActivitiy.class);
+        intent.putExtras(extras);
+        context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.slide_in_from_top,
                 R.anim.slide_out_to_bottom);
     }

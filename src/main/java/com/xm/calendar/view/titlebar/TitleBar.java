@@ -54,8 +54,8 @@ public class TitleBar extends LinearLayout {
         setBackgroundColor(color);
     }
 
-    public void setTitleBarGravity(int gravity1, int gravity2) {
-        titleText.setGravity(gravity2);
+    public void setTitleBarGravity(int barGravity, int titleGravity) {
+        titleText.setGravity(titleGravity);
     }
 
     public void setTitleTextMargin(int left, int top, int right, int bottom) {
