@@ -41,7 +41,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import rili.server.RiliServer;
 
-/** Issue 6: settings, login, registration, profile and sync, through the screens. */
+/** Settings, login, registration, profile and sync, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private MainActivity main;

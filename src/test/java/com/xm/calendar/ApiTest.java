@@ -32,7 +32,7 @@ import java.util.List;
 
 import rili.server.RiliServer;
 
-/** Issue 5: the API classes through APIUtil against the server stand-in. */
+/** The API classes through APIUtil against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 

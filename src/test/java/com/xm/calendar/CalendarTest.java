@@ -54,7 +54,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 3: the calendar, stamps dragged onto it, opened, taken off; the day detail and alarms. */
+/** The calendar, stamps dragged onto it, opened, taken off; the day detail and alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     // Wednesday of next week, in the row below today's week: its reminders are still to come.

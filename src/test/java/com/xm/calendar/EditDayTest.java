@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Issue 4: an entry edited on its three tabs and saved. */
+/** An entry edited on its three tabs and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDayTest {
     // Wednesday of next week: an alarm on it is still to come.

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: the start and the small screens, their title bar and swipe back. */
+/** The start and the small screens, their title bar and swipe back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
