@@ -118,13 +118,13 @@ public class ViewActivity extends FragmentActivity implements View.OnClickListen
 	 * @return
 	 */
 	public static int getStatusBarHeight(Activity activity) {
-		int x = 0,statusBarHeight = 0;
+		int dimenId = 0,statusBarHeight = 0;
 		try {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			x = (Integer) field.get(o);
-			statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+			dimenId = (Integer) field.get(o);
+			statusBarHeight = activity.getResources().getDimensionPixelSize(dimenId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Rect frame = new Rect();

@@ -529,22 +529,22 @@ public class Data {
         // and day are taken from slot 0, since all four slots share them.
         DayFaces dayFaces = getDayFaces(dayLifes.getDayOfIndexLife(0).getWeek(), dayLifes.getDayOfIndexLife(0).getDay());
         for (int i = 0; i < 4; i++) {
-            HashMap<String, Object> ha = new HashMap<String, Object>();
+            HashMap<String, Object> item = new HashMap<String, Object>();
             // The image is 0 for a slot without a face.
-            ha.put("img", dayFaces.getDayFace() == null ? 0 : dayFaces.getFaceOfDay(i).getResId());
+            item.put("img", dayFaces.getDayFace() == null ? 0 : dayFaces.getFaceOfDay(i).getResId());
             if (dayLifes != null) {
                 Life life = dayLifes.getDayOfIndexLife(i);
-                ha.put("tv_indexOfDay", life.getPosition());
-                ha.put("tv_title", life.getTitle());
-                ha.put("tv_content", life.getContent());
+                item.put("tv_indexOfDay", life.getPosition());
+                item.put("tv_title", life.getTitle());
+                item.put("tv_content", life.getContent());
                 // The stored hour and minute text is joined as is, e.g. "8" and "05" give "8:05".
                 // The time is empty when no start hour is set.
-                ha.put("tv_start_time",
+                item.put("tv_start_time",
                         StringUtil.isEmpty(life.getStartHour()) ? "" : life.getStartHour() + ":" + life.getStartMinu());
-                ha.put("tv_end_time", StringUtil.isEmpty(life.getEndHour()) ? "" : life.getEndHour() + ":" + life.getEndMinu());
-                ha.put("sb_clock", life.getIsClock() == null ? false : life.getIsClock());
+                item.put("tv_end_time", StringUtil.isEmpty(life.getEndHour()) ? "" : life.getEndHour() + ":" + life.getEndMinu());
+                item.put("sb_clock", life.getIsClock() == null ? false : life.getIsClock());
             }
-            data.add(ha);
+            data.add(item);
         }
         return data;
     }

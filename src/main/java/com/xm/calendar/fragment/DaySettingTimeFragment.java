@@ -200,7 +200,7 @@ public class DaySettingTimeFragment extends BaseFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         String lastNum = ((TextView) view.findViewById(R.id.tv)).getText().toString();
-        String fastNum = currentRb.getText().toString();
+        String firstNum = currentRb.getText().toString();
         int num = -1;
         int type = getTypeOfTime(currentRbId);
 
@@ -213,9 +213,9 @@ public class DaySettingTimeFragment extends BaseFragment
         // The key is appended to the current text and kept if still in range, otherwise the key
         // starts a new value. Hours: "1"+"5" gives 15, "2"+"5" is 25 so it becomes "05". Minutes:
         // "05"+"3" is "053", accepted as 53 because of the leading zero.
-        if (checkNum(fastNum + lastNum, type))
+        if (checkNum(firstNum + lastNum, type))
         {
-            num = Integer.parseInt(fastNum + lastNum);
+            num = Integer.parseInt(firstNum + lastNum);
         }
         else
         {
