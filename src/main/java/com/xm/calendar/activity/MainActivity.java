@@ -132,9 +132,10 @@ public class MainActivity extends BaseActivity {
      * 某周某天（0为周日）的日期
      */
     private Time getTime(int week, int day) {
-        int diff = (Time.THURSDAY - firstDayOfWeek + 7) % 7;
+        int diff = (Time.THURSDAY - firstDayOfWeek + Data.MAX_DAY_OF_WEEK) % Data.MAX_DAY_OF_WEEK;
         Time time = new Time();
-        time.setJulianDay(Time.EPOCH_JULIAN_DAY - diff + week * Data.MAX_DAY_OF_WEEK + (day - firstDayOfWeek + 7) % 7);
+        time.setJulianDay(Time.EPOCH_JULIAN_DAY - diff + week * Data.MAX_DAY_OF_WEEK
+                + (day - firstDayOfWeek + Data.MAX_DAY_OF_WEEK) % Data.MAX_DAY_OF_WEEK);
         return time;
     }
 
