@@ -277,11 +277,10 @@ public class FacesUtils {
      * fresh array each call.
      */
     public static int[] getFacePics() {
-        int[] data;
         if (facePics.size() <= 0) {
             return new int[0];
         }
-        data = new int[facePics.size()];
+        int[] data = new int[facePics.size()];
         int counter = 0;
         for (Iterator<Map.Entry<String, Integer>> iter = facePics.entrySet()
                 .iterator(); iter.hasNext();) {
@@ -296,11 +295,10 @@ public class FacesUtils {
      * it into the int array throws NullPointerException.
      */
     public static int[] getFaceFavorites() {
-        int[] data;
         if (faceFav.size() <= 0) {
             return new int[0];
         }
-        data = new int[faceFav.size()];
+        int[] data = new int[faceFav.size()];
         int counter = 0;
 
         // most recently pushed favorite first
@@ -333,11 +331,10 @@ public class FacesUtils {
      * Order is life_1 through life_33.
      */
     public static int[] getFaceLifes() {
-        int[] data;
         if (faceLifes.size() <= 0) {
             return new int[0];
         }
-        data = new int[faceLifes.size()];
+        int[] data = new int[faceLifes.size()];
         int counter = 0;
         for (Iterator<Map.Entry<String, Integer>> iter = faceLifes
                 .entrySet().iterator(); iter.hasNext();) {
@@ -352,12 +349,11 @@ public class FacesUtils {
      * Order is wrok_1 through wrok_15, as registered in the static block.
      */
     public static int[] getFaceWorks() {
-        int[] data;
         if (faceWorks.size() <= 0) {
             return new int[0];
         }
 
-        data = new int[faceWorks.size()];
+        int[] data = new int[faceWorks.size()];
         int counter = 0;
         for (Iterator<Map.Entry<String, Integer>> iter = faceWorks.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Integer> entry = iter.next();
